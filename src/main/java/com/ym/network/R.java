@@ -1,0 +1,6 @@
+package com.ym.network;
+
+public final class R {
+    private R() {
+    }
+}

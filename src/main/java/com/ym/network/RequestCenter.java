@@ -1,0 +1,41 @@
+package com.ym.network;
+
+import io.reactivex.ObservableTransformer;
+
+import unnamed.RxSchedulers;
+import unnamed.ServiceFactory;
+
+/**
+ * Thin facade with no state of its own: every call goes to the ServiceFactory or RxSchedulers
+ * singletons.
+ */
+public class RequestCenter {
+
+    public static RequestCenter getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    /**
+     * The holder class delays creating the instance until getInstance is first called, and JVM
+     * class initialization runs that only once.
+     */
+    public static class SingletonHolder {
+        public static RequestCenter instance = new RequestCenter();
+    }
+
+    public <T> T create(String baseUrl, Class<T> service) {
+        return ServiceFactory.getInstance().create(baseUrl, service);
+    }
+
+    public <T> T create(String baseUrl, Class<T> service, long timeOut) {
+        return ServiceFactory.getInstance().create(baseUrl, service, timeOut);
+    }
+
+    public <T> ObservableTransformer<T, T> applySchedulers() {
+        return RxSchedulers.applySchedulers();
+    }
+
+    public <T> ObservableTransformer<T, T> applySchedulers(int delayRetryCount, int delayRetryTime) {
+        return RxSchedulers.applySchedulers(delayRetryCount, delayRetryTime);
+    }
+}
