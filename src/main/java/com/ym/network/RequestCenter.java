@@ -3,10 +3,10 @@ package com.ym.network;
 import io.reactivex.ObservableTransformer;
 
 import unnamed.RxSchedulers;
-import unnamed.ServiceFactory;
+import unnamed.RetrofitManager;
 
 /**
- * Thin facade with no state of its own: every call goes to the ServiceFactory or RxSchedulers
+ * Thin facade with no state of its own: every call goes to the RetrofitManager or RxSchedulers
  * singletons.
  */
 public class RequestCenter {
@@ -24,11 +24,11 @@ public class RequestCenter {
     }
 
     public <T> T create(String baseUrl, Class<T> service) {
-        return ServiceFactory.getInstance().create(baseUrl, service);
+        return RetrofitManager.getInstance().createService(baseUrl, service);
     }
 
     public <T> T create(String baseUrl, Class<T> service, long timeOut) {
-        return ServiceFactory.getInstance().create(baseUrl, service, timeOut);
+        return RetrofitManager.getInstance().createService(baseUrl, service, timeOut);
     }
 
     public <T> ObservableTransformer<T, T> applySchedulers() {

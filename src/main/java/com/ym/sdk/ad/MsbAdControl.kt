@@ -9,10 +9,7 @@ object MsbAdControl {
     }
 
     private fun showReward(adSpot: String) {
-        // Built only once, so later calls reuse it and keep the first adSpot.
-        if (rewardAd == null) {
-            rewardAd = MsbRewardVideoAd(adSpot)
-        }
+        rewardAd = MsbRewardVideoAd(adSpot)
         rewardAd!!.showReward()
     }
 

@@ -1,5 +1,6 @@
 package com.ym.sdk.utils
 
+import com.ym.sdk.YMSDK
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -47,7 +48,7 @@ class FileDownloader(
                     filePath
                 } else {
                     val destDir =
-                        File(YMUtils.mainappref.filesDir, "ymdownload")
+                        File(YMSDK.mainappref.filesDir, "ymdownload")
                     if (!destDir.exists() || !destDir.isDirectory) {
                         destDir.mkdirs()
                     }

@@ -1,0 +1,28 @@
+package com.ym.sdk.utils
+
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+
+object YMThreadUtils {
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    private val workHandler by lazy {
+        val thread = HandlerThread("ym_work")
+        thread.start()
+        Handler(thread.looper)
+    }
+
+    fun runOnMainHandler(block: () -> Unit) {
+        mainHandler.post(block)
+    }
+
+    fun runOnMainHandlerDelay(delayMillis: Long, block: () -> Unit) {
+        mainHandler.postDelayed(block, delayMillis)
+    }
+
+    fun runOnWorkHandler(block: () -> Unit) {
+        workHandler.post(block)
+    }
+}
