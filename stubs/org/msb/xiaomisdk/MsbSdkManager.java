@@ -53,9 +53,9 @@ public class MsbSdkManager {
     }
 
     public static Application.ActivityLifecycleCallbacks registerActivityLifecycle() {
+        Log.i(TAG, "registerActivityLifecycle");
         return new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
-                Log.d(TAG, "created " + activity);
             }
 
             public void onActivityStarted(Activity activity) {
