@@ -1,12 +1,13 @@
 package com.ym.sdk;
 
 import static org.junit.Assert.*;
+import static com.ym.sdk.TestHost.idle;
+import static com.ym.sdk.TestHost.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ym.crackgame.UnityPlayerActivity;
@@ -26,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,13 +39,9 @@ public class LaunchFlowTest {
 
     @Before
     public void freshProcess() {
-        TestStatics.set(BaseSplashActivity.class, "mInit", false);
-        TestStatics.set(SplashActivity.class, "canJump", false);
+        TestHost.setStatic(BaseSplashActivity.class, "mInit", false);
+        TestHost.setStatic(SplashActivity.class, "canJump", false);
         ShadowLog.clear();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static Intent nextStarted() {
@@ -58,11 +54,6 @@ public class LaunchFlowTest {
             text.append(item.msg).append('\n');
         }
         return text.toString();
-    }
-
-    private static void tap(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -132,7 +123,7 @@ public class LaunchFlowTest {
 
     @Test
     public void splashWithoutSplashIdFailsOverToHealth() {
-        TestStatics.set(BaseSplashActivity.class, "mInit", true);
+        TestHost.setStatic(BaseSplashActivity.class, "mInit", true);
         MsbSdkManager.splashId = "";
         Activity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
         assertEquals(HealthActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -178,8 +169,8 @@ public class LaunchFlowTest {
 
     @Test
     public void lifecycleTracksTopActivityFirstEntryAndLastExit() {
-        ((Set<?>) TestStatics.get(YMAppLifecycleListener.class, "ACTIVITY_SET")).clear();
-        TestStatics.set(YMAppLifecycleListener.class, "topActivity", null);
+        ((Set<?>) TestHost.getStatic(YMAppLifecycleListener.class, "ACTIVITY_SET")).clear();
+        TestHost.setStatic(YMAppLifecycleListener.class, "topActivity", null);
         Map<String, Integer> events = new HashMap<>();
         YMAppLifecycleListener.addLifecycleCallback(new BaseActivityLifecycleCallbacks() {
             @Override
