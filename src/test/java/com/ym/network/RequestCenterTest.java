@@ -1,6 +1,6 @@
 package com.ym.network;
 
-import static com.ym.sdk.TestHost.idle;
+import static com.ym.sdk.TestHost.idleUntil;
 import static org.junit.Assert.*;
 
 import android.os.Looper;
@@ -31,10 +31,7 @@ public class RequestCenterTest {
 
     private static <T> TestObserver<T> await(Observable<T> source) throws InterruptedException {
         TestObserver<T> observer = source.test();
-        for (int i = 0; i < 500 && !observer.isTerminated(); i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
+        idleUntil(observer::isTerminated);
         return observer;
     }
 

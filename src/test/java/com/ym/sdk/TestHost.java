@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's hands in tests: taps dialogs, lets time pass, and sets back the static state that
@@ -16,6 +17,16 @@ import java.time.Duration;
 public final class TestHost {
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets background work run, up to five seconds, until done says it has finished.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(0);
+        }
     }
 
     public static void tap(int button) {

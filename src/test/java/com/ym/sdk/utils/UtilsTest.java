@@ -1,6 +1,6 @@
 package com.ym.sdk.utils;
 
-import static com.ym.sdk.TestHost.idle;
+import static com.ym.sdk.TestHost.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +54,7 @@ public class UtilsTest {
                 events.add(String.valueOf(progress));
             }
         });
-        for (int i = 0; i < 500 && !events.contains("success") && !events.contains("failed"); i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
+        idleUntil(() -> events.contains("success") || events.contains("failed"));
         return events;
     }
 
