@@ -44,8 +44,7 @@ public class RetrofitManager {
     }
 
     /**
-     * Each call builds a new client, so every service gets its own interceptor instances and retry
-     * counts.
+     * Each call builds a new client, so every service gets its own interceptor instances.
      */
     public <T> T createService(String baseUrl, Class<T> clazz) {
         return createRetrofit(baseUrl).create(clazz);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -13,17 +14,14 @@ import okhttp3.Response;
  */
 public class TimeoutRetryInterceptor implements Interceptor {
 
-    /**
-     * Counts every call through this instance, across all requests.
-     */
-    public int retryCount = 0;
-
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // The first call proceeds normally. Later calls run on a separate client whose timeouts
-        // are the chain's timeouts in seconds plus 10 s per earlier call. For example, 20 s with
-        // retryCount 2 gives 40 s.
-        if (retryCount > 0) {
+        // A call that times out is sent once more on a separate client whose timeouts are the
+        // chain's timeouts in seconds plus 10 s. For example, 20 s gives 30 s.
+        try {
+            return chain.proceed(chain.request());
+        } catch (SocketTimeoutException e) {
+            int retryCount = 1;
             int connectTimeout = chain.connectTimeoutMillis();
             int readTimeout = chain.readTimeoutMillis();
             // toSeconds truncates, so 1500 ms counts as 1 s before the increase.
@@ -34,11 +32,7 @@ public class TimeoutRetryInterceptor implements Interceptor {
             OkHttpClient client1 = new OkHttpClient.Builder()
                     .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                     .readTimeout(readTimeout, TimeUnit.SECONDS).build();
-            retryCount++;
             return client1.newCall(newRequest).execute();
-        } else {
-            retryCount++;
-            return chain.proceed(chain.request());
         }
     }
 }

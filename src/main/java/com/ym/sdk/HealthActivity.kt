@@ -15,6 +15,8 @@ import com.ym.sdk.utils.YMThreadUtils
 import com.ym.sdk.xiaomitg.R
 
 class HealthActivity : AppCompatActivity() {
+    private val enterGame = { startGame() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = window.attributes
@@ -47,9 +49,13 @@ class HealthActivity : AppCompatActivity() {
         softNumberTV.text = getString(R.string.softNumber,  MsbConstants.SOFTWARE_NUMBER)
 
         //五秒后进入游戏
-        YMThreadUtils.runOnMainHandlerDelay(5000) {
-            startGame()
-        }
+        YMThreadUtils.runOnMainHandlerDelay(5000, enterGame)
+    }
+
+    override fun onDestroy() {
+        // Leaving within the five seconds cancels the jump, and a recreated screen posts its own.
+        YMThreadUtils.removeMainCallbacks(enterGame)
+        super.onDestroy()
     }
 
 

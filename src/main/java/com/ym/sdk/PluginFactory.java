@@ -51,7 +51,7 @@ final class PluginFactory {
     public PayParams getPayParams(Context context) {
         PayParams payParams = PayParams.getInstance();
         String xml = SDKTools.getAssetConfigs(context, "lcpay.xml");
-        // When the asset is missing, callers get null instead of PayParams.
+        // When the asset is missing or can't be parsed, callers get null instead of PayParams.
         if (xml == null) {
             LogUtil.e("ymsdk", "fail to load lcpay.xml");
             return null;
@@ -107,6 +107,7 @@ final class PluginFactory {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // Zero-pads the index: 1 becomes "001" and 12 becomes "012".

@@ -11,7 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
@@ -53,6 +55,21 @@ public class RequestCenterTest {
             assertEquals(2, server.getRequestCount());
             String log = ShadowLog.getLogsForTag("network").get(0).msg;
             assertTrue(log, log.contains("GET " + server.url("/config")) && log.contains("\"ad\": \"on\""));
+        }
+    }
+
+    @Test
+    public void timedOutCallIsSentAgainWithLongerTimeouts() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            MockResponse ok = new MockResponse().setHeader("Content-Type", "application/json").setBody("{\"ad\":\"on\"}");
+            server.enqueue(ok);
+            server.enqueue(ok.clone().setHeadersDelay(1500, TimeUnit.MILLISECONDS));
+            server.enqueue(ok);
+            server.start();
+            Api api = RequestCenter.getInstance().create(server.url("/").toString(), Api.class, 1);
+            await(api.config()).assertValue(Collections.singletonMap("ad", "on"));
+            await(api.config()).assertValue(Collections.singletonMap("ad", "on"));
+            assertEquals(3, server.getRequestCount());
         }
     }
 

@@ -110,7 +110,11 @@ public class PermissionUtil {
         // registered and no dialog opens.
         if (requesting) {
             LogUtil.d(TAG, "请不要同时多次请求权限");
-            return checkPermissions(activity, permissions);
+            // The check refills the pending list, so the in-flight request's list is put back.
+            List<String> pending = new LinkedList<>(unAcquiredPermissions);
+            boolean granted = checkPermissions(activity, permissions);
+            unAcquiredPermissions = pending;
+            return granted;
         }
         if (iPermission != null) {
             PermissionBus.getInstance().addRequestPermissionResultListener(iPermission);
@@ -132,9 +136,9 @@ public class PermissionUtil {
                 }
             }
         } else {
-            // Everything is already granted, so listeners get an immediate success with the stored
-            // code, which defaults to 100.
-            PermissionBus.getInstance().sendRequestResult(PermissionUtil.requestCode, permissions, true);
+            // Everything is already granted, so listeners get an immediate success with the
+            // caller's code.
+            PermissionBus.getInstance().sendRequestResult(requestCode, permissions, true);
         }
         // This is checked again because the request above is asynchronous. It is normally still
         // false here until the user answers.

@@ -118,9 +118,9 @@ object AppUtils {
 
     /**
      * Builds four digits: SIM present in slot 0, slot 0 is default data, SIM present in slot 1,
-     * slot 1 is default data. With two SIMs, mobile data on and default data id 0, the result is
-     * "1110". A modem count other than 1 or 2 leaves "0000", and an exception keeps the digits set
-     * before it.
+     * slot 1 is default data. With two SIMs, mobile data on and default data in slot 0, the
+     * result is "1110". A modem count other than 1 or 2 leaves "0000", and an exception keeps the
+     * digits set before it.
      */
     fun getSimState(): String{
         var status1 = "0"
@@ -355,6 +355,15 @@ object AppUtils {
     }
 
     /**
+     * Slot index of an active subscription id, or -1. Subscription ids start at 1, so they are
+     * not slot indexes themselves.
+     */
+    private fun slotIndexOf(subId: Int): Int =
+        if (Build.VERSION.SDK_INT >= 29) SubscriptionManager.getSlotIndex(subId)
+        else YMSDK.mainappref.getSystemService(SubscriptionManager::class.java)
+            ?.getActiveSubscriptionInfo(subId)?.simSlotIndex ?: -1
+
+    /**
      * 사용중인 기본 data sim subscription id 항목 가져오는 함수
      * (simA : 0, simB : 1, 기타 꼬일 때 : -1)
      */
@@ -370,19 +379,19 @@ object AppUtils {
             var result = -1
             dataSubIdMethod?.let {
                 defaultDataSubId = dataSubIdMethod?.invoke(sm) as Int
-                result = defaultDataSubId
+                result = slotIndexOf(defaultDataSubId)
             }
             return result
         } catch (e: NoSuchMethodException) {
             try{
                 var defaultDataSubId: Int = -1
                 var sm = YMSDK.mainappref.getSystemService(SubscriptionManager::class.java)
-                var dataSubIdMethod = sm?.javaClass?.getMethod("getDefaultDataSubscrptionId")
+                var dataSubIdMethod = sm?.javaClass?.getMethod("getDefaultDataSubscriptionId")
 
                 var result = -1
                 dataSubIdMethod?.let {
                     defaultDataSubId = dataSubIdMethod?.invoke(sm) as Int
-                    result = defaultDataSubId
+                    result = slotIndexOf(defaultDataSubId)
                 }
                 return result
             } catch (fallbackException: NoSuchMethodException) {

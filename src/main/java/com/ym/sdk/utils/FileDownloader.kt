@@ -33,14 +33,15 @@ class FileDownloader(
         YMThreadUtils.runOnWorkHandler {
             var inputStream: InputStream? = null
             var fos: FileOutputStream? = null
-
-            val url = URL(downloadUrl)
-            val httpUrlConnection = url.openConnection() as HttpURLConnection
-
-            httpUrlConnection.connectTimeout = connectTimeout
-            httpUrlConnection.readTimeout = readTimeout
+            var httpUrlConnection: HttpURLConnection? = null
 
             try {
+                val url = URL(downloadUrl)
+                httpUrlConnection = url.openConnection() as HttpURLConnection
+
+                httpUrlConnection.connectTimeout = connectTimeout
+                httpUrlConnection.readTimeout = readTimeout
+
                 inputStream = httpUrlConnection.inputStream
 
                 // 如果是空内容则默认存储到当前应用目录下 文件名取下载链接最后一段
@@ -65,9 +66,11 @@ class FileDownloader(
                 while ((inputStream.read(buffer).also { len = it }) != -1) {
                     fos.write(buffer, 0, len)
                     total += len
-                    listener?.let {
+                    // Taken here, as the worker moves total on; an unknown length (-1) gives none.
+                    val progress = total * 1f / contentTotal * 100
+                    if (contentTotal > 0) listener?.let {
                         YMThreadUtils.runOnMainHandler {
-                            it.onProgressUpdate(total * 1f / contentTotal * 100)
+                            it.onProgressUpdate(progress)
                         }
                     }
                 }
@@ -84,7 +87,7 @@ class FileDownloader(
                     }
                 }
             } finally {
-                httpUrlConnection.disconnect()
+                httpUrlConnection?.disconnect()
                 CloseUtils.close(inputStream, fos)
             }
         }

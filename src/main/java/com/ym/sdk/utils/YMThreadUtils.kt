@@ -3,6 +3,7 @@ package com.ym.sdk.utils
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.os.SystemClock
 
 object YMThreadUtils {
 
@@ -19,7 +20,11 @@ object YMThreadUtils {
     }
 
     fun runOnMainHandlerDelay(delayMillis: Long, block: () -> Unit) {
-        mainHandler.postDelayed(block, delayMillis)
+        mainHandler.postAtTime(block, block, SystemClock.uptimeMillis() + delayMillis)
+    }
+
+    fun removeMainCallbacks(block: () -> Unit) {
+        mainHandler.removeCallbacksAndMessages(block)
     }
 
     fun runOnWorkHandler(block: () -> Unit) {

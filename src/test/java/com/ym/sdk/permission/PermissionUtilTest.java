@@ -79,10 +79,10 @@ public class PermissionUtilTest {
     }
 
     @Test
-    public void allGrantedAnswersAtOnceWithStoredCode() {
+    public void allGrantedAnswersAtOnceWithCallersCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE, STORAGE);
         assertTrue(PermissionUtil.requestPermission(activity, 7, listener));
-        assertEquals(Collections.singletonList("100:[" + PHONE + ", " + STORAGE + "]:1"), results);
+        assertEquals(Collections.singletonList("7:[" + PHONE + ", " + STORAGE + "]:1"), results);
         assertFalse(fragmentShown());
     }
 
@@ -120,7 +120,7 @@ public class PermissionUtilTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE, STORAGE);
         List<String> fresh = new ArrayList<>();
         PermissionUtil.requestPermission(activity, 9, recorder(fresh));
-        assertEquals(Collections.singletonList("100:[" + PHONE + ", " + STORAGE + "]:1"), fresh);
+        assertEquals(Collections.singletonList("9:[" + PHONE + ", " + STORAGE + "]:1"), fresh);
         assertTrue(results.isEmpty());
     }
 

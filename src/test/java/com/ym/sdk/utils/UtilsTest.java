@@ -9,6 +9,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,6 +77,7 @@ public class UtilsTest {
             assertEquals("[failed]", download(server.url("/x.bin").toString(), target.getPath()).toString());
         }
         assertEquals("[failed]", download("", "").toString());
+        assertEquals("[failed]", download("level1.bin", "").toString());
     }
 
     @Test
@@ -119,6 +123,15 @@ public class UtilsTest {
         shadowOf(tm).setSimState(0, TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_ABSENT);
         assertEquals("1000", utils.getSimState());
+        // Subscription ids start at 1: data on the SIM with id 1, which sits in slot 0.
+        shadowOf(tm).setSimState(1, TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setDataEnabled(true);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(1, tm);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        assertEquals("1110", utils.getSimState());
 
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         assertEquals("00", utils.getNetworkState());
