@@ -358,10 +358,9 @@ object AppUtils {
      * Slot index of an active subscription id, or -1. Subscription ids start at 1, so they are
      * not slot indexes themselves.
      */
-    private fun slotIndexOf(subId: Int): Int =
+    private fun slotIndexOf(sm: SubscriptionManager?, subId: Int): Int =
         if (Build.VERSION.SDK_INT >= 29) SubscriptionManager.getSlotIndex(subId)
-        else YMSDK.mainappref.getSystemService(SubscriptionManager::class.java)
-            ?.getActiveSubscriptionInfo(subId)?.simSlotIndex ?: -1
+        else sm?.getActiveSubscriptionInfo(subId)?.simSlotIndex ?: -1
 
     /**
      * 사용중인 기본 data sim subscription id 항목 가져오는 함수
@@ -379,7 +378,7 @@ object AppUtils {
             var result = -1
             dataSubIdMethod?.let {
                 defaultDataSubId = dataSubIdMethod?.invoke(sm) as Int
-                result = slotIndexOf(defaultDataSubId)
+                result = slotIndexOf(sm, defaultDataSubId)
             }
             return result
         } catch (e: NoSuchMethodException) {
@@ -391,7 +390,7 @@ object AppUtils {
                 var result = -1
                 dataSubIdMethod?.let {
                     defaultDataSubId = dataSubIdMethod?.invoke(sm) as Int
-                    result = slotIndexOf(defaultDataSubId)
+                    result = slotIndexOf(sm, defaultDataSubId)
                 }
                 return result
             } catch (fallbackException: NoSuchMethodException) {
