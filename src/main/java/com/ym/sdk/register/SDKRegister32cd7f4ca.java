@@ -5,8 +5,7 @@ import com.ym.sdk.router.IRegisterRouter;
 public final class SDKRegister32cd7f4ca implements IRegisterRouter {
     @Override
     public Integer getLevel() {
-        // Integer.MAX_VALUE, the largest level an Integer can hold.
-        return 0x7fffffff;
+        return Integer.MAX_VALUE;
     }
 
     @Override

@@ -85,9 +85,9 @@ public abstract class BaseSplashActivity extends FragmentActivity implements Spl
         if (result != 1) {
             YMSDK.getInstance().reportEvent("AS", "RequestPermissionsFail","","");
         }
-        // Only code 100 runs the after-step and the callback. It matches the literal 100 used in
-        // requestPermissions.
-        if (requestCode == 100) {
+        // Only REQUEST_CODE, the code that requestPermissions asks with, runs the after-step and
+        // the callback.
+        if (requestCode == REQUEST_CODE) {
             requestPermissionAfter();
             boolean isGranted = result == 1;
             requestPermissionResultCallback(isGranted);
@@ -183,7 +183,7 @@ public abstract class BaseSplashActivity extends FragmentActivity implements Spl
             requestPermissionAfter();
         } else {
             LogUtil.d("allot", "非 404 第一次申请权限");
-            PermissionUtil.requestPermission(this, 100, this);
+            PermissionUtil.requestPermission(this, REQUEST_CODE, this);
         }
     }
 

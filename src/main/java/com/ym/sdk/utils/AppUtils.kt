@@ -74,7 +74,7 @@ object AppUtils {
             val pi: PackageInfo = YMSDK.mainappref.packageManager.getPackageInfo(YMSDK.mainappref.packageName, 0)
             // From API 28 the long code is narrowed to Int, keeping only its low 32 bits, so
             // versionCodeMajor is dropped.
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 pi.longVersionCode.toInt() else pi.versionCode
         } catch (e: Exception) {
             e.printStackTrace()
@@ -101,7 +101,7 @@ object AppUtils {
                 val telephonyManager = YMSDK.mainappref.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
                 // API 26 and later read imei, while older releases use deviceId.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = telephonyManager.imei
                 } else {
                     imei = telephonyManager.deviceId
@@ -132,7 +132,7 @@ object AppUtils {
             val telephonyManager = YMSDK.mainappref.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
             // API 30 counts active modems, while older releases count phone slots.
-            if (android.os.Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 var phoneCount = 0
                 phoneCount = telephonyManager.activeModemCount
                 when (phoneCount){
@@ -199,7 +199,7 @@ object AppUtils {
                     2->{
                         // Below API 26 per-slot SIM state is not read, so a dual-slot phone is
                         // reported like a single-SIM one.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             status1 = doubleSimState(telephonyManager, 0)
                             status3 = doubleSimState(telephonyManager, 1)
 
@@ -359,7 +359,7 @@ object AppUtils {
      * not slot indexes themselves.
      */
     private fun slotIndexOf(sm: SubscriptionManager?, subId: Int): Int =
-        if (Build.VERSION.SDK_INT >= 29) SubscriptionManager.getSlotIndex(subId)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) SubscriptionManager.getSlotIndex(subId)
         else sm?.getActiveSubscriptionInfo(subId)?.simSlotIndex ?: -1
 
     /**
