@@ -61,7 +61,7 @@ class HealthActivity : AppCompatActivity() {
 
     private fun startGame() {
         try {
-            LogUtil.d("ym_xiaomi_tg", "strActivity = ${MsbConstants.GAME_ACTIVITY}")
+            LogUtil.d(MsbConstants.TAG, "strActivity = ${MsbConstants.GAME_ACTIVITY}")
             // The game activity is looked up by name at runtime. If the class is absent, the
             // exception is only printed, and this screen stays open without calling finish.
             val cls = Class.forName(MsbConstants.GAME_ACTIVITY)

@@ -33,7 +33,7 @@ class MsbGameApp private constructor() {
                 // on every later resume.
                 if (!isInitSDK) {
                     isInitSDK = true
-                    LogUtil.i("ym_xiaomi_tg", "初始化MSBsdk")
+                    LogUtil.i(MsbConstants.TAG, "初始化MSBsdk")
                     MsbSdkManager.initDownDex(activity)
                     MsbSdkManager.initGame(activity)
                     // After 2000 ms, the button is shown on whichever activity is on top at that

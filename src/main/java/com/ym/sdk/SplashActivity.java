@@ -68,7 +68,7 @@ public class SplashActivity extends BaseSplashActivity implements Handler.Callba
 
     @Override
     public void requestPermissionAfter() {
-        LogUtil.i("ym_xiaomi_tg", "requestPermissionAfter");
+        LogUtil.i(MsbConstants.TAG, "requestPermissionAfter");
         showSplashAd();
     }
 
@@ -104,12 +104,12 @@ public class SplashActivity extends BaseSplashActivity implements Handler.Callba
 
     private void renderSplashAd() {
         //开屏
-        LogUtil.i("ym_xiaomi_tg", "展示开屏");
+        LogUtil.i(MsbConstants.TAG, "展示开屏");
         MsbSdkManager.showSplashAd(new SplashCallback() {
 
             @Override
             public void adShow() {
-                LogUtil.i("ym_xiaomi_tg", "开屏 onShow");
+                LogUtil.i(MsbConstants.TAG, "开屏 onShow");
                 // The timeout or a failure may already have cleared the handler.
                 if (waitHandler != null) {
                     waitHandler.removeMessages(MSG_GO_MAIN);
@@ -118,18 +118,18 @@ public class SplashActivity extends BaseSplashActivity implements Handler.Callba
 
             @Override
             public void adFailed() {
-                LogUtil.i("ym_xiaomi_tg", "开屏加载失败，进入游戏");
+                LogUtil.i(MsbConstants.TAG, "开屏加载失败，进入游戏");
                 startGameActivity();
             }
 
             @Override
             public void adClick() {
-                LogUtil.i("ym_xiaomi_tg", "开屏点击");
+                LogUtil.i(MsbConstants.TAG, "开屏点击");
             }
 
             @Override
             public void adDismissed() {
-                LogUtil.i("ym_xiaomi_tg", "开屏onDismissed");
+                LogUtil.i(MsbConstants.TAG, "开屏onDismissed");
                 // Dismissal only opens the game while the screen is resumed. If the screen is
                 // paused, for example after an ad click, onResume finishes the jump.
                 next();
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseSplashActivity implements Handler.Callba
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_GO_MAIN) {
-            LogUtil.i("ym_xiaomi_tg", "等待开屏超时");
+            LogUtil.i(MsbConstants.TAG, "等待开屏超时");
             startGameActivity();
         }
         return false;
@@ -158,7 +158,7 @@ public class SplashActivity extends BaseSplashActivity implements Handler.Callba
      * 打开游戏
      */
     private void startGameActivity() {
-        LogUtil.d("ym_xiaomi_tg", "startGameActivity");
+        LogUtil.d(MsbConstants.TAG, "startGameActivity");
         // Cancels the pending timeout so it cannot start a second game activity.
         if (waitHandler != null) {
             waitHandler.removeMessages(MSG_GO_MAIN);

@@ -1,5 +1,6 @@
 package com.ym.sdk.ad
 
+import com.ym.sdk.MsbConstants
 import com.ym.sdk.YMSDK
 import com.ym.sdk.utils.LogUtil
 import org.msb.xiaomisdk.MsbSdkManager
@@ -10,7 +11,7 @@ import org.msb.xiaomisdk.RewardVideoCallback
  */
 class MsbRewardVideoAd(private val adSpot: String) : RewardVideoCallback {
 
-    private val tag = "ym_xiaomi_tg"
+    private val tag = MsbConstants.TAG
 
     fun showReward() {
         MsbSdkManager.showRewardVideo(this)
