@@ -48,7 +48,7 @@ public class LoggingInterceptor implements Interceptor {
 
         // Times only the downstream chain. It is stored in a field so describeResponse can read it
         // when building the log entry.
-        durationMs = TimeUnit.NANOSECONDS.toMillis((System.nanoTime() - t1));
+        durationMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - t1);
 
         logRequestResponse(request, response);
 

@@ -61,12 +61,12 @@ public class RetrofitManager {
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true);
 
-        Retrofit.Builder reBuilder = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(builder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create());
-        Retrofit retrofit = reBuilder.build();
-        return retrofit.create(clazz);
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(clazz);
     }
 }

@@ -21,18 +21,16 @@ public class TimeoutRetryInterceptor implements Interceptor {
         try {
             return chain.proceed(chain.request());
         } catch (SocketTimeoutException e) {
-            int retryCount = 1;
             int connectTimeout = chain.connectTimeoutMillis();
             int readTimeout = chain.readTimeoutMillis();
             // toSeconds truncates, so 1500 ms counts as 1 s before the increase.
-            connectTimeout = (int) TimeUnit.MILLISECONDS.toSeconds(connectTimeout) + retryCount * 10;
-            readTimeout = (int) TimeUnit.MILLISECONDS.toSeconds(readTimeout) + retryCount * 10;
+            connectTimeout = (int) TimeUnit.MILLISECONDS.toSeconds(connectTimeout) + 10;
+            readTimeout = (int) TimeUnit.MILLISECONDS.toSeconds(readTimeout) + 10;
             Request request = chain.request();
-            Request newRequest = request.newBuilder().url(request.url()).method(request.method(), request.body()).build();
-            OkHttpClient client1 = new OkHttpClient.Builder()
+            OkHttpClient retryClient = new OkHttpClient.Builder()
                     .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                     .readTimeout(readTimeout, TimeUnit.SECONDS).build();
-            return client1.newCall(newRequest).execute();
+            return retryClient.newCall(request).execute();
         }
     }
 }

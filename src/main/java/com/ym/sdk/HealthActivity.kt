@@ -45,7 +45,7 @@ class HealthActivity : AppCompatActivity() {
         }
 
         //显示软著编号
-        var softNumberTV = findViewById<TextView>(R.id.soft_num_tv)
+        val softNumberTV = findViewById<TextView>(R.id.soft_num_tv)
         softNumberTV.text = getString(R.string.softNumber,  MsbConstants.SOFTWARE_NUMBER)
 
         //五秒后进入游戏

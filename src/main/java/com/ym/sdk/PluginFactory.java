@@ -68,7 +68,7 @@ final class PluginFactory {
                         // read productnumber, so if it comes later they add no entries. Only the
                         // first attribute of each tag is read.
                         if ("productnum".equals(tagName)) {
-                            productnumber = Integer.valueOf(parser.getAttributeValue(0));
+                            productnumber = Integer.parseInt(parser.getAttributeValue(0));
 
                         }
                         if ("lcpaycodes".equals(tagName)) {
@@ -113,7 +113,7 @@ final class PluginFactory {
         // Zero-pads the index: 1 becomes "001" and 12 becomes "012".
         for (int i = 1; i <= productnumber; i++) {
             //用来实现统一码
-            String s1 = null;
+            String s1;
             if (i < 10) {
                 s1 = "00" + i;
             } else {

@@ -34,7 +34,7 @@ object YMSdkModelConst {
             "TrackSDK" -> "Track SDK"
             "HWMobileSDK" -> "华为联运"
             "CustomizeAdSDK" -> "自定义广告(运营商计费)"
-            else -> return ""
+            else -> ""
         }
     }
 

@@ -133,8 +133,7 @@ object AppUtils {
 
             // API 30 counts active modems, while older releases count phone slots.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                var phoneCount = 0
-                phoneCount = telephonyManager.activeModemCount
+                val phoneCount = telephonyManager.activeModemCount
                 when (phoneCount){
                     1->{ //단말 단일심 사용
                         status1 = singleSimState(telephonyManager)
@@ -175,8 +174,7 @@ object AppUtils {
                     }
                 }
             } else{
-                var phoneCount = 0
-                phoneCount = telephonyManager.phoneCount
+                val phoneCount = telephonyManager.phoneCount
 
                 when (phoneCount){
                     1->{ //단말 단일심 사용
@@ -278,7 +276,7 @@ object AppUtils {
             // Below API 29, VPN is detected by interface name rather than by transport.
             val activeNetwork = cmanager.activeNetworkInfo
 
-            if (activeNetwork != null && activeNetwork.isConnected && activeNetwork!!.type == ConnectivityManager.TYPE_WIFI) {
+            if (activeNetwork != null && activeNetwork.isConnected && activeNetwork.type == ConnectivityManager.TYPE_WIFI) {
                 //wifi Yes
                 wifi = "1"
 

@@ -33,8 +33,8 @@ object ClassUtils {
                 val dexEntries = dexfile.entries()
                 while (dexEntries.hasMoreElements()) {
                     val className = dexEntries.nextElement()
-                    for (className2 in packageName) {
-                        if (className.startsWith(className2!!)) {
+                    for (prefix in packageName) {
+                        if (className.startsWith(prefix!!)) {
                             classNames.add(className)
                             break // 한 번 추가하면 나머지 packageNames 탐색 불필요
                         }

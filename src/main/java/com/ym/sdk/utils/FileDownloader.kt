@@ -45,7 +45,7 @@ class FileDownloader(
                 inputStream = httpUrlConnection.inputStream
 
                 // 如果是空内容则默认存储到当前应用目录下 文件名取下载链接最后一段
-                var destPath = if (filePath.isNotEmpty()) {
+                val destPath = if (filePath.isNotEmpty()) {
                     filePath
                 } else {
                     val destDir =
