@@ -2,9 +2,6 @@ package com.ym.network;
 
 import io.reactivex.ObservableTransformer;
 
-import unnamed.RxSchedulers;
-import unnamed.RetrofitManager;
-
 /**
  * Thin facade with no state of its own: every call goes to the RetrofitManager or RxSchedulers
  * singletons.

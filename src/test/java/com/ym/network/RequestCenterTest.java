@@ -21,7 +21,6 @@ import io.reactivex.observers.TestObserver;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import retrofit2.http.GET;
-import unnamed.LoggingInterceptor;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestCenterTest {

@@ -1,4 +1,4 @@
-package unnamed;
+package com.ym.network;
 
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

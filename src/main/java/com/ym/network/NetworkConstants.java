@@ -1,4 +1,4 @@
-package unnamed;
+package com.ym.network;
 
 public final class NetworkConstants {
     /**

@@ -1,4 +1,4 @@
-package unnamed;
+package com.ym.network;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.ym.network;
 
 import java.util.concurrent.TimeUnit;
 

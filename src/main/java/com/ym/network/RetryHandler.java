@@ -1,4 +1,4 @@
-package unnamed;
+package com.ym.network;
 
 import com.ym.sdk.utils.LogUtil;
 

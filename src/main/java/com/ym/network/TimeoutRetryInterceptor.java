@@ -1,4 +1,4 @@
-package unnamed;
+package com.ym.network;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
