@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ym.sdk.xiaomitg.R;
@@ -16,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 /**
  * The host's part of a start: launches the launcher activity, agrees to the privacy policy, lets
@@ -38,15 +35,14 @@ public class LaunchExample {
 
         AlertDialog privacy = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         System.out.println("dialog: " + shadowOf(privacy).getTitle() + " -> tap agree");
-        privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.tap(AlertDialog.BUTTON_POSITIVE);
 
         Activity health = Robolectric.buildActivity(HealthActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         System.out.println("screen: " + health.getClass().getSimpleName() + ", text: "
                 + ((TextView) health.findViewById(R.id.soft_num_tv)).getText());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestHost.idle(5000);
         System.out.println("screen: " + shadowOf(health).getNextStartedActivity().getComponent().getShortClassName());
     }
 }
